@@ -109,9 +109,9 @@ public class ShortVideoCleanActivity
         mainContent.setVisibility(View.GONE);
         cleanLayout.setVisibility(View.VISIBLE);
 
-        cleanLottie.N();
-        cleanLottie.H0(0.7f);
-        cleanLottie.g(new Animator.AnimatorListener() {
+        cleanLottie.playAnimation();
+        cleanLottie.setSpeed(0.7f);
+        cleanLottie.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
             }
@@ -215,8 +215,8 @@ public class ShortVideoCleanActivity
 
     //扫描动画，显示进度百分比，并开始扫描
     private void startScan() {
-        scanLottie.N();
-        scanLottie.g(new Animator.AnimatorListener() {
+        scanLottie.playAnimation();
+        scanLottie.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -306,12 +306,12 @@ public class ShortVideoCleanActivity
 
         resultContainer = (FrameLayout) this.findViewById(R.id.showVideoResultContainer);
 
-        scanLottie.E0(1);
-        scanLottie.D0(-1);
+        scanLottie.setRepeatMode(1);
+        scanLottie.setRepeatCount(-1);
         ThemeHelper.applyTheme(this, ThemeHelper.readTheme(this));
-        scanLottie.G0(4);
+        scanLottie.setScale(4);
 
-        scanLottie.H0(1f);
+        scanLottie.setSpeed(1f);
     }
 
     @Override
@@ -367,9 +367,9 @@ public class ShortVideoCleanActivity
 
     private void showScanResult(long totalSize, List list) {
         LogUtil.debug(TAG, StringCodec.decode(""));
-        if (scanLottie.J()) {
-            scanLottie.M();
-            scanLottie.m();
+        if (scanLottie.isAnimating()) {
+            scanLottie.pauseAnimation();
+            scanLottie.cancelAnimation();
 
             scanContainer.setVisibility(View.GONE);
             mainContent.setVisibility(View.VISIBLE);
@@ -541,8 +541,8 @@ public class ShortVideoCleanActivity
                     .checkSelfPermission(this,
                             StringCodec.decode("")) == PackageManager.PERMISSION_DENIED) {
                 finish();
-            } else if (!scanLottie.J()) {
-                scanLottie.N();
+            } else if (!scanLottie.isAnimating()) {
+                scanLottie.playAnimation();
                 startScan();
             } else {
                 startScan();
@@ -567,7 +567,7 @@ public class ShortVideoCleanActivity
             return;
         }
         if (scanLottie != null) {
-            if (scanLottie.J()) {
+            if (scanLottie.isAnimating()) {
                 VideoCleanManager.getInstance().cancelScan();
             }
         }

@@ -1,0 +1,5 @@
+package app.shortvideo;
+
+public interface FinishListener {
+    void onFinished();
+}

@@ -1,0 +1,5 @@
+package app.shortvideo;
+
+public abstract class ProgressSpec {
+    public int[] indicatorColors;
+}

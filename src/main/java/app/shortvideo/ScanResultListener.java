@@ -1,0 +1,7 @@
+package app.shortvideo;
+
+import java.util.List;
+
+public interface ScanResultListener {
+    void onScanResult(List<VideoGroup> result, long totalSelect);
+}
