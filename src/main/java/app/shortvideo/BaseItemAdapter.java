@@ -34,7 +34,12 @@ public abstract class BaseItemAdapter<T> extends RecyclerView.Adapter<BaseItemAd
     public void onBindViewHolder(ItemViewHolder holder, int position) {
         final T item = items.get(position);
         // itemView点击
-        holder.itemView.setOnClickListener(v -> dispatchItemClick(position, v));
+        holder.itemView.setOnClickListener(v -> {
+            int current = holder.getBindingAdapterPosition();
+            if (current != RecyclerView.NO_POSITION) {
+                dispatchItemClick(current, v);
+            }
+        });
         bindItem(holder, item, position);
     }
 

@@ -456,6 +456,11 @@ public class ShortVideoCleanActivity
     public void onDestroy() {
         super.onDestroy();
         VideoCleanManager.getInstance().setScanResultListener(null);
+        VideoCleanManager.getInstance().setFinishListener(null);
+        if (countAnimator != null) {
+            countAnimator.removeAllListeners();
+            countAnimator.cancel();
+        }
     }
 
     @Override

@@ -235,13 +235,20 @@ public class ShortVideoCleanActivityTest {
         KYCShortVideoDetailActivity detail =
                 Robolectric.buildActivity(KYCShortVideoDetailActivity.class, open.intent).setup().get();
         RecyclerView list = detail.findViewById(R.id.detail_list);
-        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
-        list.getAdapter().bindViewHolder(holder, 0);
-        holder.itemView.performClick();
-        long unpicked = adapter.getItem(0).getItems().get(0).getSize();
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        View firstRow = list.getChildAt(0);
+        VideoItem unpicked = adapter.getItem(0).getItems().get(0);
+        // a video put in above a bound row: tapping that row still picks its own video
+        adapter.getItem(0).getItems().add(0, new VideoItem(video("com.a", "c.mp4", 500)));
+        list.getAdapter().notifyItemInserted(0);
+        list.layout(0, 0, 480, 800);
+        firstRow.performClick();
+        assertFalse(unpicked.isChecked());
 
         detail.onBackPressed();
         shadowOf(activity).receiveResult(open.intent, shadowOf(detail).getResultCode(), null);
-        assertEquals(SizeFormatter.format(4000 - unpicked), text(R.id.tv_memory_used));
+        assertEquals(SizeFormatter.format(4500 - unpicked.getSize()), text(R.id.tv_memory_used));
     }
 }
