@@ -27,6 +27,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
 import com.shoveller.wxclean.R;
 import com.shoveller.wxclean.activity.KYCShortVideoDetailActivity;
 
@@ -237,8 +238,8 @@ public class ShortVideoCleanActivity
 
             }
         });
-        TextView textView = (TextView) findViewById(R.id.usage_percent);
-        TextView unit = (TextView) findViewById(R.id.unit);
+        TextView textView = findViewById(R.id.usage_percent);
+        TextView unit = findViewById(R.id.unit);
         textView.setTypeface(
                 Typeface.createFromAsset(getAssets(), StringCodec.decode("")));
         unit.setTypeface(
@@ -280,34 +281,34 @@ public class ShortVideoCleanActivity
 
     @Override
     public void initViews() {
-        titleBar = (RelativeLayout) this.findViewById(R.id.titleBar);
-        backButton = (ImageView) this.findViewById(R.id.main_title_left_button);
+        titleBar = this.findViewById(R.id.titleBar);
+        backButton = this.findViewById(R.id.main_title_left_button);
         backButton.setOnClickListener(this);
-        titleText = (TextView) this.findViewById(R.id.main_title_text);
+        titleText = this.findViewById(R.id.main_title_text);
         titleText.setText(getResources().getString(R.string.WXClean_defalut_title_short_video));
 
-        scanContainer = (RelativeLayout) this.findViewById(R.id.scanningAnimtionContainer);
-        scanLottie = (LottieAnimationView) this.findViewById(R.id.scanningLottie);
+        scanContainer = this.findViewById(R.id.scanningAnimtionContainer);
+        scanLottie = this.findViewById(R.id.scanningLottie);
 
-        mainContent = (RelativeLayout) this.findViewById(R.id.shortVideoMainContent);
-        listView = (ListView) mainContent.findViewById(R.id.shortVideoLv);
+        mainContent = this.findViewById(R.id.shortVideoMainContent);
+        listView = mainContent.findViewById(R.id.shortVideoLv);
         adapter = new VideoGroupAdapter(this);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
 
-        memoryUsedText = (TextView) mainContent.findViewById(R.id.tv_memory_used);
-        cleanButton = (Button) mainContent.findViewById(R.id.shortvideo_clean_button);
+        memoryUsedText = mainContent.findViewById(R.id.tv_memory_used);
+        cleanButton = mainContent.findViewById(R.id.shortvideo_clean_button);
         // set a onclick listener on the quick clean button
         cleanButton.setOnClickListener(this);
 
-        cleanLayout = (RelativeLayout) this.findViewById(R.id.clean_layout);
-        cleanLottie = (LottieAnimationView) cleanLayout.findViewById(R.id.clean_animation);
-        trashSizeText = (TextView) cleanLayout.findViewById(R.id.cleanPageTrashSizeTv);
+        cleanLayout = this.findViewById(R.id.clean_layout);
+        cleanLottie = cleanLayout.findViewById(R.id.clean_animation);
+        trashSizeText = cleanLayout.findViewById(R.id.cleanPageTrashSizeTv);
 
-        resultContainer = (FrameLayout) this.findViewById(R.id.showVideoResultContainer);
+        resultContainer = this.findViewById(R.id.showVideoResultContainer);
 
-        scanLottie.setRepeatMode(1);
-        scanLottie.setRepeatCount(-1);
+        scanLottie.setRepeatMode(LottieDrawable.RESTART);
+        scanLottie.setRepeatCount(LottieDrawable.INFINITE);
         ThemeHelper.applyTheme(this, ThemeHelper.readTheme(this));
         scanLottie.setScale(4);
 
@@ -413,7 +414,7 @@ public class ShortVideoCleanActivity
         }
         showSlot(CleanModule.getInstance().getHost().getSlots().resultSlot, false);
 
-        FrameLayout fl = (FrameLayout) findViewById(R.id.showVideoResultContainer);
+        FrameLayout fl = findViewById(R.id.showVideoResultContainer);
         if (fl.getChildCount() > 0) {
             fl.removeAllViews();
         }
