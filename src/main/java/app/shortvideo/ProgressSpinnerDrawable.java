@@ -75,10 +75,9 @@ public final class ProgressSpinnerDrawable extends SegmentAnimatorDelegate<Objec
         }
 
         // Shift the colors.
-        int[] c = segmentColors;
-        c[2] = c[1];
-        c[1] = c[0];
-        c[0] = ColorTools.withAlpha(state.indicatorColors[rotationIndex], drawable.getAlpha());
+        segmentColors[2] = segmentColors[1];
+        segmentColors[1] = segmentColors[0];
+        segmentColors[0] = ColorTools.withAlpha(state.indicatorColors[rotationIndex], drawable.getAlpha());
         restart = false;
     }
 

@@ -414,9 +414,8 @@ public class ShortVideoCleanActivity
         }
         showSlot(CleanModule.getInstance().getHost().getSlots().resultSlot, false);
 
-        FrameLayout fl = findViewById(R.id.showVideoResultContainer);
-        if (fl.getChildCount() > 0) {
-            fl.removeAllViews();
+        if (resultContainer.getChildCount() > 0) {
+            resultContainer.removeAllViews();
         }
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
