@@ -37,13 +37,13 @@ public final class ProgressSpinnerDrawable extends SegmentAnimatorDelegate<Objec
     private float fraction;
     private int rotationIndex = 1;
     private boolean restart;
-    private final ProgressSpec state;
+    private final ProgressSpec spec;
 
     private FastOutSlowInInterpolator interpolator;
 
     public ProgressSpinnerDrawable(@NonNull ProgressBarSpec spec) {
         super(3);
-        this.state = spec;
+        this.spec = spec;
         interpolator = new FastOutSlowInInterpolator();
     }
 
@@ -62,7 +62,7 @@ public final class ProgressSpinnerDrawable extends SegmentAnimatorDelegate<Objec
                         @Override
                         public void onAnimationRepeat(Animator animation) {
                             super.onAnimationRepeat(animation);
-                            rotationIndex = (rotationIndex + 1) % state.indicatorColors.length;
+                            rotationIndex = (rotationIndex + 1) % spec.indicatorColors.length;
                             restart = true;
                         }
                     });
@@ -77,7 +77,7 @@ public final class ProgressSpinnerDrawable extends SegmentAnimatorDelegate<Objec
         // Shift the colors.
         segmentColors[2] = segmentColors[1];
         segmentColors[1] = segmentColors[0];
-        segmentColors[0] = ColorTools.withAlpha(state.indicatorColors[rotationIndex], drawable.getAlpha());
+        segmentColors[0] = ColorTools.withAlpha(spec.indicatorColors[rotationIndex], drawable.getAlpha());
         restart = false;
     }
 
@@ -127,7 +127,7 @@ public final class ProgressSpinnerDrawable extends SegmentAnimatorDelegate<Objec
     public void resetOriginals() {
         restart = true;
         rotationIndex = 1;
-        Arrays.fill(segmentColors, ColorTools.withAlpha(state.indicatorColors[0], drawable.getAlpha()));
+        Arrays.fill(segmentColors, ColorTools.withAlpha(spec.indicatorColors[0], drawable.getAlpha()));
     }
 
     @Override

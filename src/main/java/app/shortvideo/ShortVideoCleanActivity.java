@@ -72,7 +72,7 @@ public class ShortVideoCleanActivity
     private boolean resultShown = false;
     // record the extra from last page
     private String sourceTag;
-    private int sortMode;
+    private int slotMode;
 
     //获取保存在list中的所选中项加总大小，并进行格式化设置
     //支持全选和全不选 操作，当选中项大小为0，设置按钮不可点
@@ -197,11 +197,10 @@ public class ShortVideoCleanActivity
     private List<VideoItem> collectSelectedItems() {
         List<VideoItem> list = new ArrayList<>();
         List<VideoGroup> appItemList = VideoCleanManager.getInstance().getVideoGroups();
-        for (VideoGroup item : appItemList) {
-            List<VideoItem> videoItemList = item.getItems();
-            for (VideoItem path : videoItemList) {
-                if (path.isChecked()) {
-                    list.add(path);
+        for (VideoGroup group : appItemList) {
+            for (VideoItem video : group.getItems()) {
+                if (video.isChecked()) {
+                    list.add(video);
                 }
             }
         }
@@ -238,19 +237,19 @@ public class ShortVideoCleanActivity
 
             }
         });
-        TextView textView = findViewById(R.id.usage_percent);
-        TextView unit = findViewById(R.id.unit);
-        textView.setTypeface(
+        TextView percentText = findViewById(R.id.usage_percent);
+        TextView unitText = findViewById(R.id.unit);
+        percentText.setTypeface(
                 Typeface.createFromAsset(getAssets(), StringCodec.decode("")));
-        unit.setTypeface(
+        unitText.setTypeface(
                 Typeface.createFromAsset(getAssets(), StringCodec.decode("")));
-        ValueAnimator countAnimator = ValueAnimator.ofInt(0, 100);
-        countAnimator.setDuration(1500);
-        countAnimator.addUpdateListener(animation -> {
+        ValueAnimator percentAnimator = ValueAnimator.ofInt(0, 100);
+        percentAnimator.setDuration(1500);
+        percentAnimator.addUpdateListener(animation -> {
             int progress = (int) animation.getAnimatedValue();
-            textView.setText("" + (progress >= 0 ? progress : 0));
+            percentText.setText("" + (progress >= 0 ? progress : 0));
         });
-        countAnimator.start();
+        percentAnimator.start();
         prepareSlot(CleanModule.getInstance().getHost().getSlots().mainSlot, false);
         VideoCleanManager.getInstance().setScanTask(new ScanTask());
         VideoCleanManager.getInstance().setScanResultListener(this);
@@ -385,7 +384,7 @@ public class ShortVideoCleanActivity
     }
 
     private void updateHeaderBanner() {
-        if (sortMode == 0) {
+        if (slotMode == 0) {
             addListSlot(listView, CleanModule.getInstance().getHost().getSlots().mainSlot, false);
         } else {
             listView.setTag(StringCodec.decode(""));
@@ -486,7 +485,7 @@ public class ShortVideoCleanActivity
                     ContextCompat.getColor(this, R.color.WXClean_color_FFFF4747));
         }
         sourceTag = getIntent().getStringExtra(StringCodec.decode(""));
-        sortMode = CleanModule.getInstance().getHost().getSlotMode(CleanModule.getInstance().getHost().getSlots().listSlot);
+        slotMode = CleanModule.getInstance().getHost().getSlotMode(CleanModule.getInstance().getHost().getSlots().listSlot);
         settings = CleanModule.getInstance().getHost();
         prepareSlot(CleanModule.getInstance().getHost().getSlots().resultSlot, false);
     }
